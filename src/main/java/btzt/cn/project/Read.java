@@ -324,6 +324,8 @@ public class Read extends Activity implements GestureDetector.OnGestureListener,
 			}else{
 				list = data.getListData("*", strTableName,"collect=1",position);
 			}
+			yuanwen=""+list.get(0).get("yuanwen");
+			yuanwenText=(yuanwen.equals("") || yuanwen.equals("null")) ? "" : (flag.equals("J") ? "\n【原文】" : "\n【願聞】")+yuanwen;
 			content.setText(""+list.get(0).get("content"));
 			title.setText(""+list.get(0).get("category"));
 			yuanwentxt.setText(yuanwenText);
