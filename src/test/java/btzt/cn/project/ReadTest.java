@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +24,12 @@ public class ReadTest {
 	private ActivityController<Read> open(String menuName){
 		Intent intent = new Intent().putExtra("menu_name", menuName).putExtra("category", "卷一");
 		return Robolectric.buildActivity(Read.class, intent).setup();
+	}
+
+	/** Read in collect mode on the rows with these _ids marked as favourites. */
+	private Read favourites(String ids){
+		new CursorData(RuntimeEnvironment.getApplication()).execSql("update TraChinese set collect=1 where _id in (" + ids + ")");
+		return open("collect").get();
 	}
 
 	private static String text(Read read, int id){
@@ -90,9 +97,7 @@ public class ReadTest {
 
 	@Test
 	public void favouritesAreBrowsedByIndex(){
-		Read read = open("read").get();
-		read.data.execSql("update TraChinese set collect=1 where _id in (2,4)");
-		read = open("collect").get();
+		Read read = favourites("2,4");
 		assertEquals("樣例格言二", text(read, R.id.cotent));
 		fling(read, -200, 0);
 		assertEquals("樣例格言四", text(read, R.id.cotent));
@@ -107,9 +112,7 @@ public class ReadTest {
 
 	@Test
 	public void removingFavouritesShowsTheNextAndClosesOnTheLast(){
-		Read read = open("read").get();
-		read.data.execSql("update TraChinese set collect=1 where _id in (1,2)");
-		read = open("collect").get();
+		Read read = favourites("1,2");
 		read.findViewById(R.id.btnCollect).performClick();
 		assertEquals(0, count(read, "collect=1 and _id=1"));
 		assertEquals("樣例格言二", text(read, R.id.cotent));
