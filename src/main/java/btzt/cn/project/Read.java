@@ -243,10 +243,10 @@ public class Read extends Activity implements GestureDetector.OnGestureListener,
 				Intent intent=new Intent(Intent.ACTION_SEND); 
 				intent.setType("text/plain"); 
 				if (flag.equals("J")){
-					intent.putExtra(Intent.EXTRA_TEXT, content.getText()+"【原文】"+list.get(0).get("yuanwen")); 
+					intent.putExtra(Intent.EXTRA_TEXT, content.getText()+(yuanwenText.equals("") ? "" : "【原文】"+yuanwen)); 
 				}
 				else{
-					intent.putExtra(Intent.EXTRA_TEXT, content.getText()+"【願聞】"+list.get(0).get("yuanwen")); 
+					intent.putExtra(Intent.EXTRA_TEXT, content.getText()+(yuanwenText.equals("") ? "" : "【願聞】"+yuanwen)); 
 				}
 				startActivity(Intent.createChooser(intent, "分享到。。。")); 
 				break;
