@@ -359,8 +359,8 @@ public class Read extends Activity implements GestureDetector.OnGestureListener,
 		if(e1.getX()-e2.getX()>120 || e1.getY()-e2.getY()>200)
 		 {	    
 		     //滑动左移动画
-			 flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.layout.left_in));
-			 flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.layout.left_out));
+			 flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.left_in));
+			 flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.left_out));
 		     // curPosition is changed first and rolled back if it passes 1000. This check runs in
 		     // both modes before the favorites index check.
 		     curPosition++;
@@ -416,8 +416,8 @@ public class Read extends Activity implements GestureDetector.OnGestureListener,
 		}
 		//向右滑后显示上一段文字
 		else if (e1.getX()-e2.getX()<-120 || e1.getY()-e2.getY()<-200){    
-			 flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.layout.right_in));
-			 flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.layout.right_out));
+			 flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.right_in));
+			 flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.right_out));
 			 curPosition--;
 		     if (curPosition<=0){
 		    	 if (flag.equals("J")){

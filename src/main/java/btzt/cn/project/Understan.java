@@ -120,8 +120,8 @@ public class Understan extends Activity implements GestureDetector.OnGestureList
 		if(e1.getX()-e2.getX()>120 || e1.getY()-e2.getY()>200)
 	    {	    
 		    //滑动左移动画
-	    	flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.layout.left_in));
-	 		flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.layout.left_out));
+	    	flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.left_in));
+	 		flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.left_out));
 	 		// Bumped first and rolled back when it passes the last index, Count-1.
 	 		position++;
 	 		if (position>(Count-1)){
@@ -142,8 +142,8 @@ public class Understan extends Activity implements GestureDetector.OnGestureList
 		//向右滑后显示上一段内容
 	    else if(e1.getX()-e2.getX()<-120 || e1.getY()-e2.getY()<-200)
 		 {	    
-	    	 flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.layout.right_in));
-			 flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.layout.right_out));
+	    	 flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.right_in));
+			 flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.right_out));
     		 // Lowered first and rolled back below 0.
     		 position--;
      	     if (position<0){
