@@ -73,7 +73,7 @@ public class Read extends Activity implements GestureDetector.OnGestureListener,
 		System.out.println("read"+strTableName);
 
 		data= new CursorData(this);
-		detector = new GestureDetector((GestureDetector.OnGestureListener) this);
+		detector = new GestureDetector(this);
 		flipper = new ViewFlipper(this);
 		flipper.setBackgroundResource(R.drawable.disanye);
 		// The flipper holds this single page. Swipes refill the same text views in place, so the

@@ -74,7 +74,7 @@ public class Understan extends Activity implements GestureDetector.OnGestureList
 		// indexes one fixed order.
 		list=data.getunderstan("*", "Understand order by cid", "",position);
 		// At least one note must exist, or list.get(0) throws.
-		content.setText((String) list.get(0).get("ucontent").toString());
+		content.setText(list.get(0).get("ucontent").toString());
 		// Count is the upper bound for position in onFling and delete.
 		Count = data.countSC("*", "Understand","");
 						
@@ -134,7 +134,7 @@ public class Understan extends Activity implements GestureDetector.OnGestureList
 	     		position--;
 	     	} else{			 	
 				 list = data.getunderstan("*", "Understand order by cid", "",position);
-				 content.setText((String) list.get(0).get("ucontent").toString());
+				 content.setText(list.get(0).get("ucontent").toString());
 				 id = list.get(0).get("_id").toString();
 			 	 flipper.showNext();  
 	      }    
@@ -157,7 +157,7 @@ public class Understan extends Activity implements GestureDetector.OnGestureList
          	}
      	     else{
 				 list = data.getunderstan("*", "Understand order by cid", "",position);	 
-				 content.setText((String) list.get(0).get("ucontent").toString());	
+				 content.setText(list.get(0).get("ucontent").toString());	
 						
 				 id = list.get(0).get("_id").toString();			 
 			     //显示
@@ -276,7 +276,7 @@ public class Understan extends Activity implements GestureDetector.OnGestureList
 				}else{
 					list = data.getunderstan("*", "Understand order by cid", "",position);					
 				}
-				content.setText((String) list.get(0).get("ucontent").toString());
+				content.setText(list.get(0).get("ucontent").toString());
 				id = list.get(0).get("_id").toString();
 			}	
 		}
