@@ -3,7 +3,6 @@ package btzt.cn.project;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -26,8 +25,7 @@ public class Main extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		Resources resources = this.getResources();
-		Configuration config = resources.getConfiguration();
+		Configuration config = getResources().getConfiguration();
 
 		//　系统语言简体中文
 		if (config.locale.equals(Locale.SIMPLIFIED_CHINESE)){

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,8 +55,7 @@ public class Read extends Activity implements GestureDetector.OnGestureListener,
 	
 		// Only a locale equal to Locale.SIMPLIFIED_CHINESE picks the SimChinese table and flag
 		// "J". Every other locale, zh_TW included, gets TraChinese and "F".
-		Resources resources = this.getResources();
-        Configuration config = resources.getConfiguration();
+		Configuration config = getResources().getConfiguration();
 		
 		//　系统语言简体中文
 		if (config.locale.equals(Locale.SIMPLIFIED_CHINESE)){
@@ -338,8 +336,7 @@ public class Read extends Activity implements GestureDetector.OnGestureListener,
 	 */
 	private View getView(){
 		 LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE); 	
-		 View view = inflate.inflate(R.layout.read, null);
-		 return view;
+		 return inflate.inflate(R.layout.read, null);
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -80,8 +79,7 @@ public class Understan extends Activity implements GestureDetector.OnGestureList
 						
 		id = list.get(0).get("_id").toString();
 		// Both locales get the same button art. The flag only selects the toast and dialog text.
-		Resources resources = this.getResources();
-        Configuration config = resources.getConfiguration();
+		Configuration config = getResources().getConfiguration();
 		
 		//　系统语言简体中文
 		if (config.locale.equals(Locale.SIMPLIFIED_CHINESE)){
@@ -103,8 +101,7 @@ public class Understan extends Activity implements GestureDetector.OnGestureList
 	
 	private View getView(){
 		 LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE); 	
-		 View view = inflate.inflate(R.layout.understan, null);
-		 return view;
+		 return inflate.inflate(R.layout.understan, null);
 		}
 	
 

@@ -3,7 +3,6 @@ package btzt.cn.project;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.Display;
@@ -41,17 +40,14 @@ public class Write extends Activity implements View.OnClickListener {
     setContentView(R.layout.write);
     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
     Display display=getWindowManager().getDefaultDisplay();
-    int width=display.getWidth();
-    int heigth=display.getHeight();
     
     // Sizes the window smaller than the display, e.g. 1080x1920 gives 1030x1820.
-    layoutParams.height=heigth-100;
-    layoutParams.width=width-50;
+    layoutParams.height=display.getHeight()-100;
+    layoutParams.width=display.getWidth()-50;
     layoutParams.setTitle("阅读心得");
     getWindow().setAttributes(layoutParams);
 
-    Resources resources = getResources(); 
-    Configuration config = resources.getConfiguration();
+    Configuration config = getResources().getConfiguration();
     
     data = new CursorData(this);
     ok = (Button) findViewById(R.id.ok);
