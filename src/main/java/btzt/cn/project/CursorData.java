@@ -63,10 +63,6 @@ public class CursorData extends SQLiteOpenHelper {
 		return getData(cols, table, where).subList(position, position + 1);
 	}
 
-	public List<Map<String, Object>> getunderstan(String cols, String table, String where, int position){
-		return getListData(cols, table, where, position);
-	}
-
 	/**
 	 * The count of rows; where is "" or a clause that starts with " where ".
 	 */

@@ -71,7 +71,7 @@ public class Understan extends Activity implements GestureDetector.OnGestureList
 		
 		// Every lookup passes this same table string with "order by cid", so position always
 		// indexes one fixed order.
-		list=data.getunderstan("*", "Understand order by cid", "",position);
+		list=data.getListData("*", "Understand order by cid", "",position);
 		// At least one note must exist, or list.get(0) throws.
 		content.setText(list.get(0).get("ucontent").toString());
 		// Count is the upper bound for position in onFling and delete.
@@ -130,7 +130,7 @@ public class Understan extends Activity implements GestureDetector.OnGestureList
 				}
 	     		position--;
 	     	} else{			 	
-				 list = data.getunderstan("*", "Understand order by cid", "",position);
+				 list = data.getListData("*", "Understand order by cid", "",position);
 				 content.setText(list.get(0).get("ucontent").toString());
 				 id = list.get(0).get("_id").toString();
 			 	 flipper.showNext();  
@@ -153,7 +153,7 @@ public class Understan extends Activity implements GestureDetector.OnGestureList
      	    	 position++;
          	}
      	     else{
-				 list = data.getunderstan("*", "Understand order by cid", "",position);	 
+				 list = data.getListData("*", "Understand order by cid", "",position);	 
 				 content.setText(list.get(0).get("ucontent").toString());	
 						
 				 id = list.get(0).get("_id").toString();			 
@@ -269,9 +269,9 @@ public class Understan extends Activity implements GestureDetector.OnGestureList
 				position++;
 				if (position>(Count-1)){
 					position=0;
-					list = data.getunderstan("*", "Understand order by cid", "",position);
+					list = data.getListData("*", "Understand order by cid", "",position);
 				}else{
-					list = data.getunderstan("*", "Understand order by cid", "",position);					
+					list = data.getListData("*", "Understand order by cid", "",position);					
 				}
 				content.setText(list.get(0).get("ucontent").toString());
 				id = list.get(0).get("_id").toString();
